@@ -1,0 +1,18 @@
+package com.torbedor.utilnew;
+
+import android.util.Base64;
+
+/**
+ * Base64 text of bytes and back, through the platform's Base64; the encoded text has no line
+ * breaks.
+ */
+public class BASE64 {
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.DEFAULT);
+    }
+}
