@@ -249,10 +249,10 @@ public class AccountHelper {
 	 */
 	final void bindOrLogin(Context context) {
 		// Binds to the account service in targetPackage and fetches the token on a worker thread.
-		// If a provider is already held, or binding fails, it falls back to the cached-token or
-		// dialog path.
+		// If a provider is already held, no client was found, or binding fails, it falls back to
+		// the cached-token or dialog path.
 		boolean connected = false;
-		if (provider == null) {
+		if (provider == null && targetPackage != null) {
 			Intent intent = new Intent("com.torbedor.iReader.Account");
 			intent.setPackage(targetPackage);
 			connected = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
