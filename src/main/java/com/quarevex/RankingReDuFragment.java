@@ -186,7 +186,7 @@ public class RankingReDuFragment extends LazyFragment implements View.OnClickLis
 
 	public final UIHandler uiHandler = new UIHandler(this);
 
-	private Runnable timeoutTask = new ReDuTimeoutTask(this);
+	Runnable timeoutTask = new ReDuTimeoutTask(this);
 
 	@Override
 	protected void lazyLoad() {

@@ -187,7 +187,7 @@ public class RankingTuiJianFragment extends LazyFragment implements View.OnClick
 
     public final UIHandler uiHandler = new UIHandler(this);
 
-    private Runnable timeoutTask = new TuiJianTimeoutTask(this);
+    Runnable timeoutTask = new TuiJianTimeoutTask(this);
 
     @Override
     protected void lazyLoad() {

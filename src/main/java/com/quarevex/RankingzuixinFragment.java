@@ -185,7 +185,7 @@ public class RankingzuixinFragment extends LazyFragment implements View.OnClickL
 
 	public final UIHandler uiHandler = new UIHandler(this);
 
-	private Runnable timeoutTask = new ZuixinTimeoutTask(this);
+	Runnable timeoutTask = new ZuixinTimeoutTask(this);
 
 	@Override
 	protected void lazyLoad() {

@@ -1,0 +1,20 @@
+package com.quarevex;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Shows the page's load progress in its progress bar.
+ */
+final class ReDuWebChromeClient extends WebChromeClient {
+    private final RankingReDuFragment fragment;
+
+    ReDuWebChromeClient(RankingReDuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        fragment.loadingBar.setProgress(newProgress);
+    }
+}
