@@ -108,6 +108,8 @@ public class AppTest {
 
     @Test
     public void eachPageLoadsItsUrlOnceVisible() {
+        // Visible before its view is built: nothing to load into yet.
+        new RankingReDuFragment().setUserVisibleHint(true);
         MainActivity activity = start(null, true);
         ViewPager pager = activity.findViewById(R.id.vp_FindFragment_pager);
         RankingReDuFragment second = (RankingReDuFragment) activity.getSupportFragmentManager().getFragments().get(2);

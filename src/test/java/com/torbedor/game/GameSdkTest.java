@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.sun.net.httpserver.HttpServer;
+import com.torbedor.http.HttpHelper;
 import com.torbedor.utilnew.FILE;
 import com.torbedor.utilnew.MD5;
 import com.torbedor.utilnew.PATH;
@@ -39,6 +40,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The game popup SDK as a game calls it, against pictures served on this machine. */
@@ -264,7 +268,10 @@ public class GameSdkTest {
         assertEquals("body of /pop", FILE.read(target));
         assertEquals("open_uid=a+b%26c", queries.get(0));
         EventDownloader.getInstance().downloadWithParams(url("/missing?"), target.getPath(), params);
-        Thread.sleep(500);
+        final BlockingQueue<Integer> answers = new LinkedBlockingQueue<>();
+        new HttpHelper((what, obj) -> answers.add(what)).download(url("/missing"), target.getPath() + ".x");
+        assertEquals(Integer.valueOf(0), answers.poll(10, TimeUnit.SECONDS));
+        Thread.sleep(200);
         assertEquals("body of /pop", FILE.read(target));
     }
 
