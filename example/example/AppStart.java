@@ -47,7 +47,9 @@ public class AppStart {
                     .setClass(app, MainActivity.class).putExtra(MainActivity.EXTRA_SCREEN, System.getProperty("screen"));
             System.out.println("== first start");
             print(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
-            for (int i = 0; i < 100 && app.preferences.getInt("WebSrv_Port", 0) == 0; i++) {
+            // The bookshelf asks for no server.
+            boolean asked = !MainActivity.SCREEN_BOOKSHELF.equals(System.getProperty("screen"));
+            for (int i = 0; i < 100 && asked && app.preferences.getInt("WebSrv_Port", 0) == 0; i++) {
                 Thread.sleep(100);
             }
             System.out.println("server info stored: " + app.preferences.getAll());
