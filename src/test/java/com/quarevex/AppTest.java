@@ -3,6 +3,7 @@ package com.quarevex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 /** The app as MainActivity joins it: its three screens, the ranking pages and their views. */
@@ -201,18 +204,25 @@ public class AppTest {
 
     @Test
     public void moreButtonReportsAndItsMenuEntryReachesThePage() {
-        RankingTuiJianFragment page = firstPage(start(null, true));
-        loaded(page);
-        page.rootView.findViewById(R.id.leibie_rl).performClick();
+        MainActivity activity = start(null, true);
+        loaded(firstPage(activity));
+        ((ViewPager) activity.findViewById(R.id.vp_FindFragment_pager)).setCurrentItem(1, false);
+        RankingReDuFragment page = (RankingReDuFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, shadowOf(page.webView).getLastLoadedUrl());
+        idle(0);
+        View more = page.rootView.findViewById(R.id.leibie_rl);
+        more.performClick();
         assertEquals("action null btn_more -1", ShadowLog.getLogsForTag("LogReport").get(0).msg);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
+        // Under the button of the page on screen, not under the first page's, which has the same id.
+        assertSame(more, ((WeakReference<?>) ReflectionHelpers.getField(menu, "mAnchor")).get());
         ListView entries = (ListView) menu.getContentView();
         entries.performItemClick(null, 1, 1);
         assertFalse(menu.isShowing());
         assertEquals("WebViewJavascriptBridge_onCall(\"onMenuItemClick\", \"玄幻\")", shadowOf(page.webView).getLastEvaluatedJavascript());
         MyApplication.getInstance().preferences.edit().putBoolean("report_enabled", false).commit();
-        page.rootView.findViewById(R.id.leibie_rl).performClick();
+        more.performClick();
         assertEquals(1, ShadowLog.getLogsForTag("LogReport").size());
     }
 
