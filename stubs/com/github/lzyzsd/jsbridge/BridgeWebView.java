@@ -21,8 +21,8 @@ import java.util.Map;
  * goes, on the main thread, to the handler registered under that name, else to the default one,
  * and the handler's answer reaches the page as {@code WebViewJavascriptBridge_onResponse(callbackId,
  * data)}. The app calls {@link #callHandler}, which reaches the page as
- * {@code WebViewJavascriptBridge_onCall(name, data, callbackId)}; the page answers through
- * {@code WebViewJavascriptBridge.respond(callbackId, data)}.
+ * {@code WebViewJavascriptBridge_onCall(name, data)}; the page's answer does not come back, so the
+ * call's CallBackFunction is never called.
  */
 public class BridgeWebView extends WebView {
     public static final String INTERFACE_NAME = "WebViewJavascriptBridge";
