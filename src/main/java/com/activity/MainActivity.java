@@ -27,14 +27,11 @@ public class MainActivity extends FragmentActivity {
         if (SCREEN_RANKING.equals(screen)) {
             fragment = new RankingFragment();
         } else if (SCREEN_BOOKSHELF.equals(screen)) {
-            BookshelvesCollectionFragment bookshelf = new BookshelvesCollectionFragment();
-            bookshelf.rootView = getLayoutInflater().inflate(R.layout.fragment_bookshelf, null);
-            fragment = bookshelf;
+            fragment = new BookshelvesCollectionFragment();
         } else {
             fragment = new NewRankingFragment();
         }
-        // Replacing also drops a fragment restored after a restart, before it builds its view: the
-        // bookshelf's view must be set by whoever creates it.
+        // Replacing also drops a fragment restored after a restart.
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 

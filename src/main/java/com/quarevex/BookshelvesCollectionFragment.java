@@ -29,6 +29,7 @@ public class BookshelvesCollectionFragment extends Fragment{
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		rootView=inflater.inflate(R.layout.fragment_bookshelf, container, false);
 		initListView();
 		return rootView;
 	}
@@ -44,8 +45,7 @@ public class BookshelvesCollectionFragment extends Fragment{
 	 * 初始化listview
 	 */
 	public void initListView(){
-		// rootView must already be assigned before onCreateView runs, since the list is looked up
-		// inside it.
+		// The list is looked up in rootView, which onCreateView inflates first.
 		listView=(ListView)rootView.findViewById(R.id.listview);
 		mode=0;
 		Book b=new Book();

@@ -97,7 +97,7 @@ public class NewRankingFragment extends Fragment {
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
 
-        pagerAdapter = new RankingAdapter(getActivity(), getActivity().getSupportFragmentManager(), fragments, titles, tabFlags);
+        pagerAdapter = new RankingAdapter(getActivity(), getChildFragmentManager(), fragments, titles, tabFlags);
         viewPager.setAdapter(pagerAdapter);
         // A limit of 2 around any current page covers all three pages, so none of them is
         // destroyed on swipe.

@@ -24,6 +24,10 @@ public class ParentViewOnViewPager extends LinearLayout {
 
 	private MineWebView webView;
 
+	public void setWebView(MineWebView webView) {
+		this.webView = webView;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {

@@ -93,10 +93,9 @@ public class RankingFragment extends Fragment {
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(1)));
         tabLayout.addTab(tabLayout.newTab().setText(titles.get(2)));
 
-        // The pages are registered with the activity's fragment manager, so their lifecycle
-        // follows the activity, not this fragment.
-        pagerAdapter = new RankingAdapter(getActivity(), getActivity()
-                .getSupportFragmentManager(), fragments, titles, tabFlags);
+        // The pages are registered with this fragment's child fragment manager, so their lifecycle
+        // follows this fragment.
+        pagerAdapter = new RankingAdapter(getActivity(), getChildFragmentManager(), fragments, titles, tabFlags);
         viewPager.setAdapter(pagerAdapter);
         // Must follow setAdapter; it replaces the tabs added above with the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);

@@ -64,9 +64,22 @@ public class AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
+    /** The ranking screen's page at the given position. */
+    static Fragment page(MainActivity activity, int position) {
+        return shown(activity).getChildFragmentManager().getFragments().get(position);
+    }
+
     /** The first ranking page of the start screen, its view built and visible. */
     static RankingTuiJianFragment firstPage(MainActivity activity) {
-        return (RankingTuiJianFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        return (RankingTuiJianFragment) page(activity, 0);
+    }
+
+    /** The ranking screen's pager after its view is destroyed and built again, as on switching main tabs. */
+    static ViewPager rebuilt(MainActivity activity) {
+        Fragment ranking = shown(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(ranking).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(ranking).commitNow();
+        return activity.findViewById(R.id.vp_FindFragment_pager);
     }
 
     /** The page's web view reports its page loaded, as it does after loadUrl. */
@@ -98,6 +111,8 @@ public class AppTest {
         assertFalse(pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100)));
         assertFalse(pager.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 100)));
         assertEquals(0, pager.getCurrentItem());
+        // The new pager shows the new pages, not none.
+        assertEquals(3, rebuilt(activity).getChildCount());
     }
 
     @Test
@@ -107,6 +122,7 @@ public class AppTest {
         TabLayout tabs = activity.findViewById(R.id.tab_FindFragment_title);
         assertEquals("连载榜 完结榜 鲜花榜", tabTitles(tabs));
         assertEquals(TabLayout.MODE_FIXED, tabs.getTabMode());
+        assertEquals(2, rebuilt(activity).getChildCount());
     }
 
     @Test
@@ -115,13 +131,13 @@ public class AppTest {
         new RankingReDuFragment().setUserVisibleHint(true);
         MainActivity activity = start(null, true);
         ViewPager pager = activity.findViewById(R.id.vp_FindFragment_pager);
-        RankingReDuFragment second = (RankingReDuFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        RankingReDuFragment second = (RankingReDuFragment) page(activity, 1);
         assertEquals(HOME + "bookrecommend?ostype=1&pid=1", shadowOf(firstPage(activity).webView).getLastLoadedUrl());
         assertNull(shadowOf(second.webView).getLastLoadedUrl());
         pager.setCurrentItem(1, false);
         assertEquals(HOME + "bookhot?ostype=1&pid=1", shadowOf(second.webView).getLastLoadedUrl());
         pager.setCurrentItem(2, false);
-        RankingzuixinFragment third = (RankingzuixinFragment) activity.getSupportFragmentManager().getFragments().get(3);
+        RankingzuixinFragment third = (RankingzuixinFragment) page(activity, 2);
         assertEquals(HOME + "booknew?&ostype=1&pid=1", shadowOf(third.webView).getLastLoadedUrl());
     }
 
@@ -207,7 +223,7 @@ public class AppTest {
         MainActivity activity = start(null, true);
         loaded(firstPage(activity));
         ((ViewPager) activity.findViewById(R.id.vp_FindFragment_pager)).setCurrentItem(1, false);
-        RankingReDuFragment page = (RankingReDuFragment) activity.getSupportFragmentManager().getFragments().get(2);
+        RankingReDuFragment page = (RankingReDuFragment) page(activity, 1);
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, shadowOf(page.webView).getLastLoadedUrl());
         idle(0);
         View more = page.rootView.findViewById(R.id.leibie_rl);
@@ -241,6 +257,11 @@ public class AppTest {
         new NoScrollPtrFrameLayout(RuntimeEnvironment.getApplication());
         assertEquals("limitH:440", ShadowLog.getLogsForTag("LogUtil").get(0).msg);
         ParentViewOnViewPager parent = new ParentViewOnViewPager(RuntimeEnvironment.getApplication());
+        assertFalse(parent.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 10)));
+        // With a web view set, a move is taken and the gesture forwarded until it ends.
+        parent.setWebView(new MineWebView(RuntimeEnvironment.getApplication(), null));
+        assertTrue(parent.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 10)));
+        assertTrue(parent.onTouchEvent(touch(MotionEvent.ACTION_UP, 10)));
         assertFalse(parent.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 10)));
     }
 }
