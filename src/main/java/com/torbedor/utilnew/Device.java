@@ -230,7 +230,7 @@ public class Device {
                 for (int i = 0, length = info1.length; i < length; i++) {
                     if (info1[i].getState() == NetworkInfo.State.CONNECTED
                             && info1[i].getType() == ConnectivityManager.TYPE_MOBILE) {
-                        String mobileApn = info.getExtraInfo();
+                        String mobileApn = info1[i].getExtraInfo();
                         if (TextUtils.isEmpty(mobileApn)) {
                             return 1;
                         }
@@ -337,9 +337,13 @@ public class Device {
     }
 
     /**
-     * Encodes as UTF-8 form data; if the encoding is unsupported, the input is returned unchanged.
+     * Encodes as UTF-8 form data; null gives "", and if the encoding is unsupported, the input is
+     * returned unchanged.
      */
     public static String urlEncode(String str) {
+        if (str == null) {
+            return "";
+        }
         try {
             str = URLEncoder.encode(str, "utf-8");
         } catch (UnsupportedEncodingException e) {

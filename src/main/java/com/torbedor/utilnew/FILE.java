@@ -122,7 +122,7 @@ public class FILE {
             
             // Missing parent directories of the target are created before renaming.
             final File newFileDir = newFile.getParentFile();
-            if(!newFileDir.exists()) {
+            if(newFileDir != null && !newFileDir.exists()) {
                 newFileDir.mkdirs();
             }
             

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.security.KeyPair;
@@ -41,6 +42,11 @@ public class UtilnewTest {
         assertTrue(Device.getUrlParam(), Device.getUrlParam().startsWith("p3=1020028&p5=16&"));
         assertTrue(Device.getUrlParam().contains("&pname=" + context.getPackageName() + "&psign=" + MD5.getMD5(new byte[]{1, 2})));
         assertFalse(Device.init(null));
+        // An unsigned package has no signature to hash: init still builds the params, psign empty.
+        ReflectionHelpers.setStaticField(Device.class, "packageName", null);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[0];
+        assertTrue(Device.init(context));
+        assertTrue(Device.getUrlParam(), Device.getUrlParam().endsWith("&psign="));
     }
 
     @Test

@@ -46,7 +46,9 @@ final class LoginRunnable implements Runnable {
 			helper.provider = null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any failure, including a remote one, reports -500 and then a failed result.
+			context.unbindService(helper.serviceConnection);
+			helper.provider = null;
+			// Any failure, including a remote one, unbinds, then reports -500 and a failed result.
 			if (helper.listener != null) {
 				helper.listener.onError(-500);
 				helper.notifyResult(false, null, null);
