@@ -35,25 +35,20 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                 this.listener.onExit(3);
                 return;
             case 1: {
-                ZyGameManager manager = this.manager;
                 // True for trigger "inner_html": open jumpUrl inside an installed app found by
                 // Util.checkiReader, otherwise in the browser.
-                boolean joinBtn = this.event.isInnerHtml;
+                boolean innerHtml = this.event.isInnerHtml;
                 String jumpUrl = this.event.jumpUrl;
-                int statusCode = 1;
-                if (!joinBtn) {
-                    Context context = this.context;
+                if (!innerHtml) {
                     boolean result = Util.openUrlByBrowser(context, jumpUrl);
-                    // A browser launch failure is reported as 5.
-                    statusCode = result ? 0 : 5;
                     if (result) {
                         this.listener.onJoin();
                     } else {
-                        this.listener.onExit(statusCode);
+                        // A browser launch failure is reported as 5.
+                        this.listener.onExit(5);
                     }
                 } else {
-                    Context context = this.context;
-                    ArrayList list = new ArrayList();
+                    ArrayList<String> list = new ArrayList<String>();
                     String packageName = null;
                     // Prefers this package name when present, otherwise uses the first package
                     // found.
@@ -61,7 +56,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                         if (list.contains("com.chaozh.iReaderFree")) {
                             packageName = "com.chaozh.iReaderFree";
                         } else if (!list.isEmpty()) {
-                            packageName = (String) list.get(0);
+                            packageName = list.get(0);
                         }
                     }
                     if (!TextUtils.isEmpty(packageName)) {
@@ -82,10 +77,9 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                     }
                     // No package was found: show a notice, try the APK download, fall back to a
                     // plain view of the same URL, and report 4.
-                    Context context2 = this.context;
-                    Toast.makeText(context2, "\u60a8\u6ca1\u6709\u5b89\u88c5ireader\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u540e\u91cd\u8bd5\u3002", Toast.LENGTH_LONG).show();
-                    if (!Util.downloadByActionViewAPK(context2, "https://www.app-vendor.example/products/download/app/latest")) {
-                        Util.downloadByActionView(context2, "https://www.app-vendor.example/products/download/app/latest");
+                    Toast.makeText(context, "\u60a8\u6ca1\u6709\u5b89\u88c5ireader\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u540e\u91cd\u8bd5\u3002", Toast.LENGTH_LONG).show();
+                    if (!Util.downloadByActionViewAPK(context, "https://www.app-vendor.example/products/download/app/latest")) {
+                        Util.downloadByActionView(context, "https://www.app-vendor.example/products/download/app/latest");
                     }
                     this.listener.onExit(4);
                 }

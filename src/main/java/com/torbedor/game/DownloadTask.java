@@ -18,10 +18,9 @@ final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         HttpHelper httpHelper = new HttpHelper(new DownloadTaskCallback(this, this.tempPath, this.targetPath, this.url));
-        String downloadUrl = this.url;
         // Marks the URL pending before the request, so repeat download calls skip it until the
         // callback clears the mark.
         this.downloader.pendingUrls.add(this.url);
-        httpHelper.download(downloadUrl, this.tempPath);
+        httpHelper.download(this.url, this.tempPath);
     }
 }

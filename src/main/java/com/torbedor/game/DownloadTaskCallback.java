@@ -1,5 +1,6 @@
 package com.torbedor.game;
 
+import com.torbedor.http.HttpHelper;
 import com.torbedor.http.ResponseListener;
 import com.torbedor.utilnew.FILE;
 
@@ -23,13 +24,12 @@ final class DownloadTaskCallback implements ResponseListener {
     @Override
     public final void onResult(int what, Object obj) {
         switch (what) {
-            case 0:
+            case HttpHelper.MSG_ERROR:
                 this.task.downloader.pendingUrls.remove(this.url);
                 break;
-            case 7:
-                String fileName = this.tempPath;
-                if (FILE.isExist(fileName)) {
-                    FILE.rename(fileName, this.targetPath);
+            case HttpHelper.MSG_DOWNLOAD_OK:
+                if (FILE.isExist(this.tempPath)) {
+                    FILE.rename(this.tempPath, this.targetPath);
                 }
                 this.task.downloader.pendingUrls.remove(this.url);
                 break;

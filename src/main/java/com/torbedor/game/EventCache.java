@@ -37,13 +37,12 @@ final class EventCache {
      * absent or unparseable.
      */
     public static GameEvent findEvent(ZyGameEventLocation eventLocation) {
-        ArrayList<GameEvent> events;
         long currTimeStamp = System.currentTimeMillis();
-        events = loadEvents();
+        ArrayList<GameEvent> events = loadEvents();
         if (events != null) {
-        	Iterator iterator = events.iterator();
+        	Iterator<GameEvent> iterator = events.iterator();
         	while (iterator.hasNext()) {
-                GameEvent gameEvent = (GameEvent) iterator.next();
+                GameEvent gameEvent = iterator.next();
                 if (gameEvent != null) {
                     if (gameEvent.startTime < currTimeStamp && gameEvent.endTime > currTimeStamp) {
                         switch (eventLocation) {
@@ -100,7 +99,7 @@ final class EventCache {
 
     public final void fetchPopInfo() {
         // Other game params are not forwarded. The response ends up at confPath.
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<String, String>();
         String appId = this.params.get("app_id");
         String openUid = this.params.get("open_uid");
         params.put("app_id", appId);

@@ -28,8 +28,8 @@ class EventDownloader {
     private EventDownloader() {
         // A SynchronousQueue holds no tasks, so every task beyond the 5 core threads gets its own
         // thread. Extra threads end after 300 s idle.
-        this.executor = new ThreadPoolExecutor(5, Integer.MAX_VALUE, 300L, TimeUnit.SECONDS, new SynchronousQueue());
-        this.pendingUrls = new HashSet();
+        this.executor = new ThreadPoolExecutor(5, Integer.MAX_VALUE, 300L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        this.pendingUrls = new HashSet<String>();
     }
 
     public static EventDownloader getInstance() {
@@ -47,20 +47,20 @@ class EventDownloader {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(savePath) && !this.pendingUrls.contains(url)) {
             // Writing to savePath + ".tmp" and renaming afterwards keeps a partial file from
             // passing the FILE.isExist checks on savePath.
-            String copy = new StringBuilder(String.valueOf(savePath)).append(".tmp").toString();
-            this.executor.execute(new DownloadTask(this, url, copy, savePath));
+            String tempPath = savePath + ".tmp";
+            this.executor.execute(new DownloadTask(this, url, tempPath, savePath));
         }
     }
 
     public final void downloadWithParams(String basicUrl, String saveFilePath, Map<String, String> params) {
         if (!TextUtils.isEmpty(basicUrl) && !TextUtils.isEmpty(saveFilePath)) {
-            String tempSavePath = new StringBuilder(String.valueOf(saveFilePath)).append(".tmp").toString();
+            String tempSavePath = saveFilePath + ".tmp";
             // A leftover temp file from an earlier fetch is deleted first.
             if (FILE.isExist(tempSavePath)) {
                 FILE.delete(tempSavePath);
             }
             // basicUrl already ends in "?", so the encoded params are appended directly.
-            String destUrl = new StringBuilder(String.valueOf(basicUrl)).append(URL.getUrlEncodeParams(params)).toString();
+            String destUrl = basicUrl + URL.getUrlEncodeParams(params);
             new HttpHelper(new PopInfoDownloadCallback(this, tempSavePath, saveFilePath)).download(destUrl, tempSavePath);
         }
     }

@@ -30,69 +30,69 @@ final class GameEvent {
 	 * list, which may be empty, with body.start events before body.end events.
 	 */
 	public static ArrayList<GameEvent> parseEvents(String input) {
-		ArrayList arrayList = null;
-		ArrayList parsed = new ArrayList();
+		ArrayList<GameEvent> events = null;
+		ArrayList<GameEvent> parsed = new ArrayList<GameEvent>();
 		try {
 			JSONArray jsonArray;
-			JSONObject jSONObject = new JSONObject(input);
-			if (jSONObject.getInt("code") == 0) {
-				jSONObject = jSONObject.getJSONObject("body");
-				if (jSONObject != null) {
-					if ((jsonArray = jSONObject.optJSONArray("start")) != null) {
+			JSONObject json = new JSONObject(input);
+			if (json.getInt("code") == 0) {
+				json = json.getJSONObject("body");
+				if (json != null) {
+					if ((jsonArray = json.optJSONArray("start")) != null) {
 						parseEventArray(jsonArray, parsed);
 					}
-					if ((jsonArray = jSONObject.optJSONArray("end")) != null)
+					if ((jsonArray = json.optJSONArray("end")) != null)
 						parseEventArray(jsonArray, parsed);
 				}
-				arrayList = parsed;
+				events = parsed;
 			}
 		} catch (Exception e) {
 			// malformed data yields null
 		}
-		return arrayList;
+		return events;
 	}
 
 	/**
 	 * A missing required key throws and ends the loop. That entry and the rest of the array are
 	 * dropped, while earlier entries stay in the list.
 	 */
-	private static void parseEventArray(JSONArray jSONArray, ArrayList arrayList) {
-		String str;
-		String str2;
-		String str3;
-		String string;
+	private static void parseEventArray(JSONArray jsonArray, ArrayList<GameEvent> events) {
+		String startTime;
+		String endTime;
+		String trigger;
+		String opport;
 		try {
 			int i = 0;
-			while (i < jSONArray.length()) {
-				if (!jSONArray.isNull(i)) {
+			while (i < jsonArray.length()) {
+				if (!jsonArray.isNull(i)) {
 					GameEvent gameEvent = new GameEvent();
-					JSONObject jSONObject = jSONArray.getJSONObject(i);
-					str = jSONObject.getString("start_time");
-					str2 = jSONObject.getString("end_time");
-					str3 = jSONObject.getString("trigger");
-					string = jSONObject.getString("opport");
-					gameEvent.eventId = jSONObject.getInt("id");
-					gameEvent.picUrl = jSONObject.getString("pic");
-					gameEvent.jumpUrl = jSONObject.getString("jump_url");
+					JSONObject json = jsonArray.getJSONObject(i);
+					startTime = json.getString("start_time");
+					endTime = json.getString("end_time");
+					trigger = json.getString("trigger");
+					opport = json.getString("opport");
+					gameEvent.eventId = json.getInt("id");
+					gameEvent.picUrl = json.getString("pic");
+					gameEvent.jumpUrl = json.getString("jump_url");
 					// Any opport other than "quit" or "start" gives an event that is never shown.
-					gameEvent.isShownOnQuit = "quit".equals(string);
-					gameEvent.isShownOnStart = "start".equals(string);
-					gameEvent.exitButtonName = jSONObject
+					gameEvent.isShownOnQuit = "quit".equals(opport);
+					gameEvent.isShownOnStart = "start".equals(opport);
+					gameEvent.exitButtonName = json
 							.optString("btn_name_exit");
-					gameEvent.joinButtonName = jSONObject
+					gameEvent.joinButtonName = json
 							.optString("btn_name_join");
 					// Any trigger other than "inner_html" makes the join button open jumpUrl in
 					// the browser.
-					gameEvent.isInnerHtml = "inner_html".equals(str3);
+					gameEvent.isInnerHtml = "inner_html".equals(trigger);
 					// Events need both times, a picture URL and a jump URL. A time that parses to
 					// 0 also drops the event.
-					if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)
+					if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)
 							&& !TextUtils.isEmpty(gameEvent.picUrl)
 							&& !TextUtils.isEmpty(gameEvent.jumpUrl)) {
-						gameEvent.startTime = Util.parseDayLong(str);
-						gameEvent.endTime = Util.parseDayLong(str2);
+						gameEvent.startTime = Util.parseDayLong(startTime);
+						gameEvent.endTime = Util.parseDayLong(endTime);
 						if (gameEvent.startTime != 0L && gameEvent.endTime != 0L) {
-							arrayList.add(gameEvent);
+							events.add(gameEvent);
 						}
 					}
 				}

@@ -1,5 +1,6 @@
 package com.torbedor.game;
 
+import com.torbedor.http.HttpHelper;
 import com.torbedor.http.ResponseListener;
 import com.torbedor.utilnew.FILE;
 import com.torbedor.utilnew.LOG;
@@ -22,13 +23,12 @@ final class PopInfoDownloadCallback implements ResponseListener {
     @Override
     public final void onResult(int what, Object obj) {
         switch (what) {
-            case 0:
-            	LOG.E("log", new StringBuilder().append(obj).toString());
+            case HttpHelper.MSG_ERROR:
+            	LOG.E("log", String.valueOf(obj));
                 return;
-            case 7: {
-                String fileName = this.tempPath;
-                if (FILE.isExist(fileName)) {
-                    FILE.rename(fileName, this.targetPath);
+            case HttpHelper.MSG_DOWNLOAD_OK: {
+                if (FILE.isExist(this.tempPath)) {
+                    FILE.rename(this.tempPath, this.targetPath);
                 }
                 return;
             }

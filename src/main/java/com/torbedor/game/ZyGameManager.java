@@ -51,9 +51,9 @@ public class ZyGameManager {
         cache.downloadPics();
     }
 
-    public void onResumeEvent(Context context, String str, String str2) {
-        StatisticsReporter.getInstance().report(context, str);
-        StatisticsReporter.getInstance().reportExtra(context, str2);
+    public void onResumeEvent(Context context, String event, String extra) {
+        StatisticsReporter.getInstance().report(context, event);
+        StatisticsReporter.getInstance().reportExtra(context, extra);
     }
 
     /**

@@ -39,7 +39,7 @@ public class Util {
     /**
      * Adds every installed package named like the reader client; true when any was found.
      */
-    public static boolean checkiReader(Context context, ArrayList list) {
+    public static boolean checkiReader(Context context, ArrayList<String> list) {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         for (PackageInfo info : packages) {
             if (info.packageName != null && info.packageName.startsWith("com.chaozh.iReader")) {
