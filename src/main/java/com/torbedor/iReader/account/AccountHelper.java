@@ -403,14 +403,14 @@ public class AccountHelper {
 			if (!webLoginDisabled) {
 				tryCachedLogin(context);
 			} else if (listener != null) {
-				listener.onError(-101);// The package is out of date
+				listener.onError(AuthToken.ERR_CODE_PACKAGE_OLD);
 				notifyResult(false, null, null);
 			}
 		} else if (!hasValidClients) {
 			if (!webLoginDisabled) {
 				tryCachedLogin(context);
 			} else if (listener != null) {
-				listener.onError(-100);// Can not find the package
+				listener.onError(AuthToken.ERR_CODE_NO_PACKAGE);
 				notifyResult(false, null, null);
 			}
 		} else {
@@ -426,10 +426,10 @@ public class AccountHelper {
 				// -500. Both also report a failed result, and listener must be non-null here.
 				bindOrLogin(context);
 			} catch (SecurityException e) {
-				listener.onError(-102);
+				listener.onError(AuthToken.ERR_CODE_AIDL_SECURITY);
 				notifyResult(false, null, null);
 			} catch (Exception e) {
-				listener.onError(-500);
+				listener.onError(AuthToken.ERR_CODE_UNKNOW);
 				notifyResult(false, null, null);
 			}
 		}
@@ -482,10 +482,10 @@ public class AccountHelper {
 			try {
 				bindOrLogin(context);
 			} catch (SecurityException e) {
-				listener.onError(-102);
+				listener.onError(AuthToken.ERR_CODE_AIDL_SECURITY);
 				notifyResult(false, null, null);
 			} catch (Exception e) {
-				listener.onError(-500);
+				listener.onError(AuthToken.ERR_CODE_UNKNOW);
 				notifyResult(false, null, null);
 			}
 		}

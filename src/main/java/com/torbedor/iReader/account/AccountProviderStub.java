@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public abstract class AccountProviderStub extends Binder implements IAccountProvider {
@@ -95,7 +96,7 @@ public abstract class AccountProviderStub extends Binder implements IAccountProv
 			// in.
 			if (_arg2 != null) {
 				reply.writeInt(1);
-				_arg2.writeToParcel(reply, 1);
+				_arg2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			} else {
 				reply.writeInt(0);
 			}

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.torbedor.iReader.account.ui.CustomWebView;
 import com.torbedor.iReader.account.ui.GameLoginDlg;
@@ -40,13 +42,13 @@ final class LoginHandler extends Handler {
                 customWebView.init(owner.webLoginListener);
                 customWebView.loadUrl(url);
                 owner.loginDialog = new Dialog(owner.context);
-                // 1 is FEATURE_NO_TITLE. -1 is MATCH_PARENT for both width and height.
-                owner.loginDialog.requestWindowFeature(1);
-                owner.loginDialog.addContentView(customWebView, new ViewGroup.LayoutParams(-1, -1));
+                owner.loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                owner.loginDialog.addContentView(customWebView, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 owner.loginDialog.setCanceledOnTouchOutside(false);
-                // 18 combines SOFT_INPUT_ADJUST_RESIZE and SOFT_INPUT_STATE_HIDDEN, so the
-                // keyboard starts hidden and the page resizes around it.
-                owner.loginDialog.getWindow().setSoftInputMode(18);
+                // The keyboard starts hidden and the page resizes around it.
+                owner.loginDialog.getWindow().setSoftInputMode(
+                        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 // A back-key cancel reports a failed result. Touching outside does not cancel.
                 owner.loginDialog.setOnCancelListener(new CancelListener(this));
                 owner.loginDialog.show();

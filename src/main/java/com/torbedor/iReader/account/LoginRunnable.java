@@ -50,7 +50,7 @@ final class LoginRunnable implements Runnable {
 			helper.provider = null;
 			// Any failure, including a remote one, unbinds, then reports -500 and a failed result.
 			if (helper.listener != null) {
-				helper.listener.onError(-500);
+				helper.listener.onError(AuthToken.ERR_CODE_UNKNOW);
 				helper.notifyResult(false, null, null);
 			}
 		}
