@@ -31,8 +31,7 @@ public class ParentViewOnViewPager extends LinearLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
-			// 2 is MotionEvent.ACTION_MOVE.
-			case 2: {
+			case MotionEvent.ACTION_MOVE: {
 				if (webView != null) {
 					webView.setDragging(true);
 					// Returning true sends this and later events to onTouchEvent here instead of
@@ -50,7 +49,7 @@ public class ParentViewOnViewPager extends LinearLayout {
 		int action = event.getAction();
 		if (webView != null) {
 			switch (action) {
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					webView.onTouchEvent(event);
 					break;
 				// Any event other than a move ends the drag, is forwarded, then clears webView so

@@ -84,7 +84,6 @@ public class Device {
                 c = imeidResource.charAt(i);
                 if ((c >= '0') && (c <= '9')) {
                     c += 17;
-                    c = (char) c;
                 }
                 sb.append((char) c);
             }
@@ -190,10 +189,9 @@ public class Device {
             return -1;
         }
         if (info.getState() == NetworkInfo.State.CONNECTED) {
-            // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
-            if (info.getType() == 1) {
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 netType = 3;
-            } else if (info.getType() == 0) {
+            } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 String mobileApn = info.getExtraInfo();
                 if (TextUtils.isEmpty(mobileApn)) {
                     netType = 1;
@@ -225,12 +223,12 @@ public class Device {
         } else {
             // The active network is not connected, so the first connected mobile network decides
             // the result; -1 if there is none.
-            NetworkInfo[] info1 = cm.getAllNetworkInfo();
-            if (info1 != null) {
-                for (int i = 0, length = info1.length; i < length; i++) {
-                    if (info1[i].getState() == NetworkInfo.State.CONNECTED
-                            && info1[i].getType() == ConnectivityManager.TYPE_MOBILE) {
-                        String mobileApn = info1[i].getExtraInfo();
+            NetworkInfo[] allInfo = cm.getAllNetworkInfo();
+            if (allInfo != null) {
+                for (int i = 0, length = allInfo.length; i < length; i++) {
+                    if (allInfo[i].getState() == NetworkInfo.State.CONNECTED
+                            && allInfo[i].getType() == ConnectivityManager.TYPE_MOBILE) {
+                        String mobileApn = allInfo[i].getExtraInfo();
                         if (TextUtils.isEmpty(mobileApn)) {
                             return 1;
                         }
