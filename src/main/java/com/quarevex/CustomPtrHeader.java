@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.utils.DensityUtil;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
@@ -16,7 +18,7 @@ public class CustomPtrHeader extends TextView implements PtrUIHandler {
     public CustomPtrHeader(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        int padding = DensityUtil.dip2px(context, 16);
         setPadding(0, padding, 0, padding);
         setText("下拉刷新");
     }
